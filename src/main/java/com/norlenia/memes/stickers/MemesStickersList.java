@@ -183,8 +183,8 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
             // On API 15 and above, a random choice decides about half the time which adapter is
             // set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && (float) Math.random() < 0.5) { 
-                      com.haarman.listviewanimations.a.a.a animationAdapter = new com.haarman.listviewanimations.a.a.a(adapter); 
-                      animationAdapter.a(stickersGrid); 
+                      com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter); 
+                      animationAdapter.setAbsListView(stickersGrid); 
                       stickersGrid.setAdapter(animationAdapter); 
               } else { 
                       stickersGrid.setAdapter(adapter); 

@@ -435,7 +435,7 @@ public class MemesStickersScreen extends ActionBarActivity implements OnClickLis
 	private void openCategory(View v) {
 		Intent intent = new Intent(MemesStickersScreen.this,
 				MemesStickersList.class);
-		intent.putExtra("type", "stickers");
+		intent.putExtra("type", type);
 		// The tag set in applyCategories selects the category name and its count; the count is
 		// passed on as a string.
 		intent.putExtra("category", categories[Integer.valueOf(v.getTag().toString())]);

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.lantemex.config.c_2;
-import com.lantemex.config.d_2;
+import com.lantemex.config.DisplayImageOptions;
+import com.lantemex.config.ImageLoader;
 import com.norlenia.memes.stickers.R;
 import com.norlenia.memes.stickers.view.MemesViewHolder;
 
@@ -32,8 +32,8 @@ public final class StickerAdapter extends ArrayAdapter {
 	Activity activity;
 	List items;
 	private int extraFlags;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	int itemHeight;
 	int itemWidth;
 
@@ -70,10 +70,11 @@ public final class StickerAdapter extends ArrayAdapter {
 		this.itemHeight = itemHeight;
 		this.extraFlags = flags;
 
-		this.imageLoader = d_2.a();
-		this.displayOptions = new c_2.a().a()
-				.a(R.drawable.icon).b(R.drawable.icon).b().d()
-				.a(Bitmap.Config.RGB_565).e();
+		this.imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
+				.resetViewBeforeLoading().showImageOnLoading(R.drawable.icon)
+				.showImageOnFail(R.drawable.icon).cacheInMemory().cacheOnDisk()
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public final class StickerAdapter extends ArrayAdapter {
 		holder.markLoaded();
 		holder.progressBar.setVisibility(View.GONE);
 		String imageUri = "drawable" + "://" + resId;
-		this.imageLoader.a(imageUri, holder.image, displayOptions);
+		this.imageLoader.displayImage(imageUri, holder.image, displayOptions);
 		return vi;
 	}
 

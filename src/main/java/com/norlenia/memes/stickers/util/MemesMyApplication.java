@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.lantemex.config.d_2;
-import com.lantemex.config.e_2;
+import com.lantemex.config.ImageLoader;
+import com.lantemex.config.ImageLoaderConfiguration;
 
 /**
  * Runs before any activity of the process, so the statics set in onCreate are ready for every
@@ -30,9 +30,10 @@ public class MemesMyApplication extends Application {
 
 		Context context = getApplicationContext();
 		// Set up here because Application.onCreate precedes every activity, and so precedes
-		// StickerAdapter calling d_2.a().
-		e_2 configuration = new e_2.a(context).b().c().a().d();
-		d_2.a().a(configuration);
+		// StickerAdapter calling ImageLoader.getInstance().
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize2().memoryCacheSize2().diskCacheSize2().build();
+		ImageLoader.getInstance().init(configuration);
 	}
 
 	@Override
