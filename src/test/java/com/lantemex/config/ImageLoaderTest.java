@@ -75,11 +75,11 @@ public class ImageLoaderTest {
 		ImageLoader loader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.DisplayImageOptionsBuilder()
 				.showImageOnFail(R.drawable.close).cacheInMemory().build();
-		String uri = "drawable://" + R.drawable.banner;
+		String uri = "drawable://" + R.drawable.love1;
 
 		ImageView first = new ImageView(app);
 		loader.displayImage(uri, first, options);
-		settle(first, "300x150");
+		settle(first, "96x96");
 		ImageView second = new ImageView(app);
 		loader.displayImage(uri, second, options);
 		assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(),
@@ -90,12 +90,13 @@ public class ImageLoaderTest {
 		settle(failing, "120x48");
 		assertEquals(R.drawable.close, shadowOf(failing.getDrawable()).getCreatedFromResId());
 
+		// The banner, asked first, arrives after the sticker that memory served at once.
 		ImageView reused = new ImageView(app);
-		loader.displayImage("drawable://" + R.drawable.banner2, reused, options);
-		loader.displayImage("drawable://" + R.drawable.install, reused, options);
+		loader.displayImage("drawable://" + R.drawable.banner, reused, options);
+		loader.displayImage(uri, reused, options);
 		Thread.sleep(300);
-		settle(reused, "120x48");
-		assertEquals("120x48", sizeOf(reused));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("96x96", sizeOf(reused));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -291,7 +292,7 @@ public class MemesStickersAppTest {
 	}
 
 	@Test
-	public void theFirstBackShowsAnInterstitialAndTheSecondLeaves() {
+	public void theFirstBackOrUpShowsAnInterstitialAndTheSecondLeaves() {
 		home();
 		MemesStickersList list = grid("stickers", "love", 4);
 		ShadowLog.clear();
@@ -300,6 +301,12 @@ public class MemesStickersAppTest {
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 		list.onBackPressed();
 		assertTrue(list.isFinishing());
+
+		MemesStickersList upList = grid("stickers", "love", 4);
+		assertTrue(upList.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		assertFalse(upList.isFinishing());
+		upList.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue(upList.isFinishing());
 	}
 
 	@Test
