@@ -17,7 +17,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -83,9 +82,9 @@ public class MemesStickersAppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The image that the button shows in its current state. */
 	private static int imageOf(ImageButton button) {
-		Drawable normal = button.getDrawable().getCurrent();
-		return shadowOf((BitmapDrawable) normal).getCreatedFromResId();
+		return shadowOf((BitmapDrawable) button.getDrawable().getCurrent()).getCreatedFromResId();
 	}
 
 	private void install(String packageName) {
