@@ -47,8 +47,7 @@ public class MemesAlarmReceiver extends BroadcastReceiver
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		
 		Random ran=new Random();
-		// only the first six messages are picked
-		String message_to_show= messages[ran.nextInt(6)];
+		String message_to_show= messages[ran.nextInt(messages.length)];
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		// Auto-cancel removes the notification when it is tapped. It is posted with the fixed id

@@ -83,6 +83,19 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 			super.onResume();
 		}
 
+		@Override
+		protected void onPause() {
+			adView.pause();
+			super.onPause();
+		}
+
+		@Override
+		protected void onDestroy() {
+			unregisterReceiver(adapterRefreshReceiver);
+			adView.destroy();
+			super.onDestroy();
+		}
+
 
 		
 		
@@ -510,7 +523,7 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 			// NumberFormatException, which the IOException handler below does not catch.
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(stickerID));
 		    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+		    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 		    
 		    File f = new File(Environment.getExternalStorageDirectory() + File.separator + ".Stickers for whatsapp");
 		    if(f.exists())
@@ -523,16 +536,19 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 		    
 		    
 		    // One file per id, so sharing the same sticker again overwrites its earlier file.
-		    f = new File(Environment.getExternalStorageDirectory() + File.separator + ".Stickers for whatsapp" + File.separator + "sticker"+stickerID+".jpg");
+		    f = new File(Environment.getExternalStorageDirectory() + File.separator + ".Stickers for whatsapp" + File.separator + "sticker"+stickerID+".png");
 		   
+		    FileOutputStream fo = null;
 		    try 
 		    {
 				f.createNewFile();
-				FileOutputStream fo = new FileOutputStream(f);
+				fo = new FileOutputStream(f);
 				fo.write(bytes.toByteArray());
 				fo.close();
 			} catch (IOException e) 
 		    {
+		    	if (fo != null)
+		    		try { fo.close(); } catch (IOException closeError) { }
 		    	Toast.makeText(this, "Error in sdcard access", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 				// Null tells showShareDialog to dismiss the dialog without sharing.

@@ -149,6 +149,20 @@ public class MemesStickersScreen extends ActionBarActivity implements OnClickLis
 	}
 
 	@Override
+	protected void onPause() {
+		if (bannerAd != null)
+			bannerAd.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (bannerAd != null)
+			bannerAd.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.top_stickers_sreen);
@@ -249,9 +263,9 @@ public class MemesStickersScreen extends ActionBarActivity implements OnClickLis
 
 		new Thread(animationRunnable).start();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		bannerAd = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		bannerAd.loadAd(adRequest);
 
 		interstitialAd = new InterstitialAd(MemesStickersScreen.this);
 		interstitialAd.setAdUnitId(getResources().getString(
@@ -325,7 +339,7 @@ public class MemesStickersScreen extends ActionBarActivity implements OnClickLis
 			buttons[i] = new ImageButton(this);
 			buttons[i].setVisibility(View.INVISIBLE);
 			buttons[i].setOnClickListener(this);
-			buttons[i].setBackgroundColor(android.R.color.transparent);
+			buttons[i].setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			// IDs start at 1 and rise by one per button, so index i gets ID i + 1; onClick relies
 			// on this, with indexes 3 and 4 being the lockable buttons (IDs 4 and 5).
 			buttons[i].setId(nextButtonId);

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DataSetObserver;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,10 +68,15 @@ public class MemesStickersAppTest {
 		return Robolectric.buildActivity(MemesStickersScreen.class, intent).setup().get();
 	}
 
-	private MemesStickersList grid(String type, String category, int number) {
+	private ActivityController<MemesStickersList> gridController(String type, String category,
+			int number) {
 		Intent intent = new Intent(app, MemesStickersList.class).putExtra("type", type)
 				.putExtra("category", category).putExtra("number", number + "");
-		return Robolectric.buildActivity(MemesStickersList.class, intent).setup().get();
+		return Robolectric.buildActivity(MemesStickersList.class, intent).setup();
+	}
+
+	private MemesStickersList grid(String type, String category, int number) {
+		return gridController(type, category, number).get();
 	}
 
 	/** The grid that a category button opens. */
@@ -265,9 +273,11 @@ public class MemesStickersAppTest {
 		assertEquals("com.whatsapp", share.getPackage());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Share Via Memes Stickers"));
 		File saved = new File(Environment.getExternalStorageDirectory(),
-				".Stickers for whatsapp/sticker" + R.drawable.love2 + ".jpg");
+				".Stickers for whatsapp/sticker" + R.drawable.love2 + ".png");
 		assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertTrue(saved.length() > 0);
+		assertEquals("image/png", share.getType());
+		// The sticker's transparent corner stays transparent.
+		assertEquals(0, Color.alpha(BitmapFactory.decodeFile(saved.getPath()).getPixel(0, 0)));
 		assertFalse(dialog.isShowing());
 
 		shadowOf(tapSticker(list, 0)).clickOnItem(3);
@@ -309,8 +319,9 @@ public class MemesStickersAppTest {
 	}
 
 	@Test
-	public void aNotifyAdapterBroadcastRedrawsTheGrid() {
-		MemesStickersList list = grid("stickers", "love", 4);
+	public void aNotifyAdapterBroadcastRedrawsTheGridUntilItCloses() {
+		ActivityController<MemesStickersList> controller = gridController("stickers", "love", 4);
+		MemesStickersList list = controller.get();
 		ListAdapter adapter = ((GridView) list.findViewById(R.id.stickers_grid)).getAdapter();
 		final int[] changes = { 0 };
 		adapter.registerDataSetObserver(new DataSetObserver() {
@@ -322,6 +333,10 @@ public class MemesStickersAppTest {
 		app.sendBroadcast(new Intent("notify_adapter"));
 		idle();
 		assertEquals(1, changes[0]);
+
+		controller.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("notify_adapter")).isEmpty());
 	}
 
 	@Test
@@ -336,8 +351,7 @@ public class MemesStickersAppTest {
 		Notification notification = shadowOf(notifications).getNotification(0);
 		assertEquals("Memes Stickers", shadowOf(notification).getContentTitle());
 		String message = shadowOf(notification).getContentText().toString();
-		assertTrue(message, Arrays.asList(new MemesAlarmReceiver().messages).subList(0, 6)
-				.contains(message));
+		assertTrue(message, Arrays.asList(new MemesAlarmReceiver().messages).contains(message));
 		assertEquals(R.drawable.icon, notification.icon);
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		assertEquals(MemesHomeScreen.class.getName(), shadowOf(notification.contentIntent)

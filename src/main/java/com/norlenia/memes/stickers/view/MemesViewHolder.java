@@ -32,7 +32,7 @@ public class MemesViewHolder extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.stickers_grid);
+		setContentView(R.layout.top_stickers_list);
 		ActionBar actionBar = getSupportActionBar();
 		// getSupportActionBar returns null when the theme has no action bar, and this call would
 		// then throw NullPointerException.
