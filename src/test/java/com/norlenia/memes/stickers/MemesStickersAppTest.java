@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -50,7 +51,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MemesStickersAppTest {
 
-	private final Context app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	private MemesHomeScreen home() {
 		return Robolectric.buildActivity(MemesHomeScreen.class).setup().get();
@@ -225,7 +226,7 @@ public class MemesStickersAppTest {
 
 	@Test
 	public void theTypeChoosesTheGridLayout() {
-		int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		int width = app.getResources().getDisplayMetrics().widthPixels;
 		for (String[] row : new String[][] { { "custom_text", "love", "1", "-2", "-2" },
 				{ "stickers", "textsticker", "2", "" + width / 2, "" + width / 4 },
 				{ "cards", "birthday", "1", "" + width, "-2" },
@@ -335,8 +336,7 @@ public class MemesStickersAppTest {
 		assertEquals(1, changes[0]);
 
 		controller.destroy();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
-				.getReceiversForIntent(new Intent("notify_adapter")).isEmpty());
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("notify_adapter")).isEmpty());
 	}
 
 	@Test
