@@ -163,7 +163,7 @@ public final class ImageLoaderConfiguration {
 		/**
 		 * Sets the thread pool size to 10.
 		 */
-		public Builder threadPoolSize2() {
+		public Builder threadPoolSize() {
 			// A supplied executor ignores pool size, priority and queue order, which are only used
 			// when build() creates an executor.
 			if (taskExecutor != null || taskExecutorForCachedImages != null) {
@@ -173,7 +173,7 @@ public final class ImageLoaderConfiguration {
 			return this;
 		}
 
-		public Builder memoryCacheSize2() {
+		public Builder memoryCacheSize() {
 
 			if (memoryCache != null) {
 				LogUtils.warn("memoryCache() and memoryCacheSize() calls overlap each other");
@@ -186,7 +186,7 @@ public final class ImageLoaderConfiguration {
 		
 		
 		@Deprecated
-		public Builder diskCacheSize2() {
+		public Builder diskCacheSize() {
 			if (diskCache != null) {
 				LogUtils.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
 			}

@@ -32,7 +32,7 @@ public class MemesMyApplication extends Application {
 		// Set up here because Application.onCreate precedes every activity, and so precedes
 		// StickerAdapter calling ImageLoader.getInstance().
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
-				.threadPoolSize2().memoryCacheSize2().diskCacheSize2().build();
+				.threadPoolSize().memoryCacheSize().diskCacheSize().build();
 		ImageLoader.getInstance().init(configuration);
 	}
 
