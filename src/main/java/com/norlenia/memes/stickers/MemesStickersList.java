@@ -351,8 +351,8 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 			{
 			
 			// Positions past totalStickers are downloaded stickers and are shared from their file.
-			// Earlier positions are shared from resources, and their position string is later
-			// parsed as a drawable resource id.
+			// Earlier positions are shared from resources, and their drawable id is passed as a
+			// string that saveStickerToSdcard parses back.
 			if((pos+1)>totalStickers){
 				//check if image has been downloaded or not	
 				if(viewHolder.image.getDrawable()==null)
@@ -360,7 +360,7 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 				else
 					showShareDialog(viewHolder.getName(),"fromfile");
 			}else{
-			showShareDialog(String.valueOf(viewHolder.getPosition()),"fromdrawable");
+			showShareDialog(String.valueOf(viewHolder.getDrawableId()),"fromdrawable");
 			
 			}
 			}else{

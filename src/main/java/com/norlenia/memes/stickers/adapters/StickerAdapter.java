@@ -31,7 +31,7 @@ public final class StickerAdapter extends ArrayAdapter {
 
 	Activity activity;
 	List items;
-	private int extraFlags;
+	private int totalStickers;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	int itemHeight;
@@ -59,7 +59,7 @@ public final class StickerAdapter extends ArrayAdapter {
 	}
 
 	public StickerAdapter(Context context, List items, int itemWidth,
-			int itemHeight, int flags) {
+			int itemHeight, int totalStickers) {
 		super(context, android.R.layout.simple_list_item_1, items);
 		// The context must be an Activity or this cast throws ClassCastException; getView needs
 		// its layout inflater and resources.
@@ -68,7 +68,7 @@ public final class StickerAdapter extends ArrayAdapter {
 		this.items = items;
 		this.itemWidth = itemWidth;
 		this.itemHeight = itemHeight;
-		this.extraFlags = flags;
+		this.totalStickers = totalStickers;
 
 		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
@@ -111,9 +111,7 @@ public final class StickerAdapter extends ArrayAdapter {
 					.findViewById(R.id.sticker_row));
 			// AbsListView.LayoutParams because the row becomes a child of the list or grid; every
 			// cell gets the same itemWidth by itemHeight.
-			AbsListView.LayoutParams capturedConceptLayParams = new AbsListView.LayoutParams(
-					itemWidth, itemHeight);
-			rl.setLayoutParams(capturedConceptLayParams);
+			rl.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
 
 			holder = new MemesViewHolder();
 			holder.image = (ImageView) vi.findViewById(R.id.img);
@@ -139,7 +137,7 @@ public final class StickerAdapter extends ArrayAdapter {
 		Resources res = activity.getResources();
 		int resId = res.getIdentifier(sticker, "drawable", activity
 				.getPackageName());
-		holder.setPosition(resId);
+		holder.setDrawableId(resId);
 
 		holder.markLoaded();
 		holder.progressBar.setVisibility(View.GONE);

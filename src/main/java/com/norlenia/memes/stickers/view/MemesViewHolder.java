@@ -27,7 +27,7 @@ public class MemesViewHolder extends ActionBarActivity {
 	public ProgressBar progressBar;
 	public boolean loaded;
 	public String name;
-	public int position;
+	public int drawableId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,17 +122,17 @@ public class MemesViewHolder extends ActionBarActivity {
 	/**
 	 * @return the drawable resource id of the sticker
 	 */
-	public final int getPosition() {
-		return position;
+	public final int getDrawableId() {
+		return drawableId;
 	}
 
 	/**
-	 * @param position
+	 * @param drawableId
 	 *            the drawable resource id of the sticker
 	 */
-	public final void setPosition(int position) {
-		// Holds 0 when the sticker name matches no drawable; it is not the row's list position.
-		this.position = position;
+	public final void setDrawableId(int drawableId) {
+		// Holds 0 when the sticker name matches no drawable.
+		this.drawableId = drawableId;
 	}
 
 }
