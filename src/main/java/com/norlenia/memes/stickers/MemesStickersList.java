@@ -122,10 +122,9 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 	        actionBar.setDisplayHomeAsUpEnabled(true);
 	        actionBar.setTitle(getString(R.string.app_name));
 	        prefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			  ActionBar bar = getSupportActionBar();
-		        bar.setBackgroundDrawable(new ColorDrawable(0x000FF000));
-		        bar.setTitle(getString(R.string.share_name));
-		        bar.setDisplayShowTitleEnabled(true);
+		        actionBar.setBackgroundDrawable(new ColorDrawable(0x000FF000));
+		        actionBar.setTitle(getString(R.string.share_name));
+		        actionBar.setDisplayShowTitleEnabled(true);
 			 
 			 interstitialAd = new InterstitialAd(this);
 
@@ -140,7 +139,6 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 					
 			    interstitialAd.loadAd(adRequest);
 						
-				AdRequest request2 = new AdRequest.Builder().build();
 
 			Intent intent=getIntent();
 			category=intent.getStringExtra("category"); 
@@ -149,7 +147,6 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 			totalStickers=Integer.parseInt(intent.getStringExtra("number")); 
 			String stickerType=intent.getStringExtra("type"); 
 			stickerCount=totalStickers;
-			String stickercategory = category;
 			
 						
 			
@@ -164,7 +161,7 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 				itemHeight=LayoutParams.WRAP_CONTENT;
 				stickersGrid.setGravity(Gravity.CENTER);
 				stickersGrid.setPadding(2, 0, 2, 0);
-			}else if(stickerType.equals("stickers") && stickercategory.equals("textsticker")){
+			}else if(stickerType.equals("stickers") && category.equals("textsticker")){
 				stickersGrid.setNumColumns(2);
 
             // Two columns at half the screen width, each item half as tall as it is wide. For
@@ -195,7 +192,7 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 			adapter=new StickerAdapter(this,stickerNames,itemWidth,itemHeight, totalStickers);  
             // On API 15 and above, a random choice decides about half the time which adapter is
             // set.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && (float) Math.random() < 0.5) { 
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Math.random() < 0.5) { 
                       com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter); 
                       animationAdapter.setAbsListView(stickersGrid); 
                       stickersGrid.setAdapter(animationAdapter); 
@@ -209,10 +206,7 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 			this. registerReceiver(adapterRefreshReceiver, intentfilter); 
 			
 			stickersGrid.setOnItemClickListener(this);
-			AdView adview=(AdView)findViewById(R.id.adView);
-			AdRequest adRequest3 = new AdRequest.Builder().build();
-			
-			adview.loadAd(adRequest3);
+			adView.loadAd(new AdRequest.Builder().build());
 			// The flag is saved before the overlay is shown, so the tutorial appears only on the
 			// first launch.
 			if(!prefs.getBoolean("showTutorial", false))
@@ -559,15 +553,15 @@ public class MemesStickersList extends ActionBarActivity implements AdapterView.
 		}
 		
 		/**
-		 * The parameter holds a package name and must match it exactly. Each call scans the full
-		 * list of installed applications.
+		 * packageName must match a package name exactly. Each call scans the full list of
+		 * installed applications.
 		 */
-		public final boolean isAppInstalled(String uri) {
+		public final boolean isAppInstalled(String packageName) {
 	        PackageManager pm = getPackageManager();
 	        List<ApplicationInfo> infos = pm.getInstalledApplications(0);
 	        boolean installed = false;
 	        for (ApplicationInfo info : infos) {
-	            if (info.packageName.equals(uri)) {
+	            if (info.packageName.equals(packageName)) {
 	                installed = true;
 	                break;
 	            }

@@ -170,8 +170,8 @@ public class MemesStickersScreen extends ActionBarActivity implements OnClickLis
 		// sharedPreferences must be assigned before createButtons, which reads the install flags
 		// to choose locked or unlocked images.
 		MemesPackageInstallReciever.register(this);
-		sharedPreferences = (PreferenceManager
-				.getDefaultSharedPreferences(this));
+		sharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(this);
 
 		boolean startAppAdShown = sharedPreferences.getBoolean(
 				"startAppAdShown", false);
@@ -226,10 +226,9 @@ public class MemesStickersScreen extends ActionBarActivity implements OnClickLis
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(getString(R.string.app_name));
 
-		ActionBar ab = getSupportActionBar();
-		ab.setBackgroundDrawable(new ColorDrawable(0x000ff000));
-		ab.setTitle(getString(R.string.cat_name));
-		ab.setDisplayShowTitleEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(0x000ff000));
+		actionBar.setTitle(getString(R.string.cat_name));
+		actionBar.setDisplayShowTitleEnabled(true);
 
 		// Once a flag is stored as true it is never cleared here, so the package scan runs only
 		// while at least one of the two apps is still recorded as missing.

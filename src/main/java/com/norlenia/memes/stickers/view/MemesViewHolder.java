@@ -39,10 +39,9 @@ public class MemesViewHolder extends ActionBarActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(getString(R.string.app_name));
 		
-		final ActionBar abar = getSupportActionBar();
-		abar.setBackgroundDrawable(new ColorDrawable(0xff1a1a1a));
-		abar.setTitle(getString(R.string.app_name));
-		abar.setDisplayShowTitleEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xff1a1a1a));
+		actionBar.setTitle(getString(R.string.app_name));
+		actionBar.setDisplayShowTitleEnabled(true);
 	}
 	
 	@Override
